@@ -1,0 +1,106 @@
+package com.ralvoza.shuttle_transfer.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralvoza.shuttle_transfer.R;
+import com.ralvoza.shuttle_transfer.models.DataItem;
+import com.squareup.picasso.Picasso;
+
+import java.util.List;
+
+/**
+ * Shows a list of DataItem rows where at most one row's checkbox image is marked selected at a
+ * time.
+ */
+public class DataItemAdapter extends RecyclerView.Adapter<DataItemAdapter.ViewHolder> {
+
+    private List<DataItem> mItems;
+    private Context mContext;
+    /**
+     * Static, so the selected checkbox and position are shared by every instance of this adapter,
+     * not kept per list.
+     */
+    private static ImageView lastChecked;
+    private static int lastCheckedPos = -1;
+
+    /**
+     * Returns -1 until a row has been tapped.
+     */
+    public int getSelectedPos() {
+        return lastCheckedPos;
+    }
+
+    public DataItemAdapter(Context context, List<DataItem> items) {
+        mContext = context;
+        mItems = items;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(mContext).inflate(R.layout.list_item, parent, false);
+        ViewHolder vh = new ViewHolder(v);
+        return vh;
+    }
+
+    @Override
+    public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
+        final DataItem item = mItems.get(position);
+        // A failure setting text or loading the image is only logged, so the row still gets its
+        // click listener.
+        try {
+            viewHolder.itemName.setText(item.getItemName());
+            viewHolder.description.setText(item.getDescription());
+            String imageUrl = item.getImage();
+            Picasso.with(mContext).load(imageUrl).into(viewHolder.imageView);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        viewHolder.mView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Tapping the row that is already selected does nothing; tapping another clears
+                // the previous checkbox image first.
+                if (lastChecked != null) {
+                    if (position != lastCheckedPos) {
+                        lastChecked.setImageResource(R.drawable.ic_checkbox_empty);
+                    } else return;
+                }
+                viewHolder.checkbox.setImageResource(R.drawable.ic_checkbox_selected);
+                // Holds the view, not the item, so after recycling this reference may point at a
+                // checkbox showing a different row.
+                lastChecked = viewHolder.checkbox;
+                lastCheckedPos = position;
+            }
+        });
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return mItems.size();
+    }
+
+    public static class ViewHolder
+            extends RecyclerView.ViewHolder {
+        public ImageView imageView, checkbox;
+        public View mView;
+        public TextView itemName;
+        public TextView description;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            itemName = (TextView) itemView.findViewById(R.id.itemName);
+            description = (TextView) itemView.findViewById(R.id.itemDescription);
+            imageView = (ImageView) itemView.findViewById(R.id.imageView);
+            checkbox = (ImageView) itemView.findViewById(R.id.checkbox);
+            mView = itemView;
+        }
+    }
+}

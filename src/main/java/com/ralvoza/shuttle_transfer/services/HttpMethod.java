@@ -1,0 +1,8 @@
+package com.ralvoza.shuttle_transfer.services;
+
+/**
+ * Verbs accepted by ServiceClientLive; only GET and DELETE skip the request body.
+ */
+public enum HttpMethod {
+    GET, POST, DELETE, PUT
+}
