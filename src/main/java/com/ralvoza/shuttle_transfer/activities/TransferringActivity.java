@@ -927,11 +927,12 @@ public class TransferringActivity extends BaseActivity implements PickupAdminPro
     private Ringtone notificationSound;
 
     /**
-     * Decides whether a pickup should open, refresh or close the request dialog. If the dialog is
-     * already showing, it stays only for the same pickup id while that pickup is Accepted with a
-     * Pending shuttle status, and it closes when that same pickup is no longer Accepted. If the
-     * dialog is not showing, any Accepted pickup with a Pending shuttle status opens it. A
-     * provider update that reports no change stops the tone and the dialog from appearing.
+     * Decides whether a pickup should open, refresh or close the request dialog. A request is a
+     * pickup that is Accepted, or still Created for this shuttle to assign. If the dialog is
+     * already showing, it stays only for the same pickup id while that pickup is a request with a
+     * Pending shuttle status, and it closes when that same pickup is no longer a request. If the
+     * dialog is not showing, any request with a Pending shuttle status opens it. A provider update
+     * that reports no change stops the tone and the dialog from appearing.
      */
     private void handlePickupReceival(PickupShuttleDto dto, boolean shouldUpdateList) {
         boolean isUpdated = true;
@@ -945,12 +946,13 @@ public class TransferringActivity extends BaseActivity implements PickupAdminPro
         initPickupDialog();
         boolean canDialogBeVisible = false;
 
+        boolean isRequest = dto.getStatusEnum() == PickupShuttleDto.enPickupStatus.Accepted || dto.getStatusEnum() == PickupShuttleDto.enPickupStatus.Created;
         boolean shouldDialogBeClosed = false;
         if (pickupDialog.isShowing()) {
-            canDialogBeVisible = ((pickupDialogBinding.getShuttleDto() != null && pickupDialogBinding.getShuttleDto().getId() == dto.getId()) && dto.getStatusEnum() == PickupShuttleDto.enPickupStatus.Accepted && dto.getShuttleStatusEnum() == PickupShuttleDto.enShuttleStatus.Pending);
-            shouldDialogBeClosed = ((pickupDialogBinding.getShuttleDto() != null && pickupDialogBinding.getShuttleDto().getId() == dto.getId()) && dto.getStatusEnum() != PickupShuttleDto.enPickupStatus.Accepted);
+            canDialogBeVisible = ((pickupDialogBinding.getShuttleDto() != null && pickupDialogBinding.getShuttleDto().getId() == dto.getId()) && isRequest && dto.getShuttleStatusEnum() == PickupShuttleDto.enShuttleStatus.Pending);
+            shouldDialogBeClosed = ((pickupDialogBinding.getShuttleDto() != null && pickupDialogBinding.getShuttleDto().getId() == dto.getId()) && !isRequest);
         } else {
-            canDialogBeVisible = (dto.getStatusEnum() == PickupShuttleDto.enPickupStatus.Accepted) && dto.getShuttleStatusEnum() == PickupShuttleDto.enShuttleStatus.Pending;
+            canDialogBeVisible = isRequest && dto.getShuttleStatusEnum() == PickupShuttleDto.enShuttleStatus.Pending;
         }
 
         if (canDialogBeVisible && isUpdated) {

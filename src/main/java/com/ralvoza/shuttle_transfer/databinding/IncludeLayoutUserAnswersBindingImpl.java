@@ -137,6 +137,11 @@ public class IncludeLayoutUserAnswersBindingImpl extends IncludeLayoutUserAnswer
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // Flags are copied and cleared while holding the lock, so a setter that runs during the
         // bind stays pending for the next pass.

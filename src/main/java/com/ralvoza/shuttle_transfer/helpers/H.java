@@ -349,9 +349,9 @@ public final class H
                 {
                     ArrayList<LocationPing> locationsList = userLocationsList;
                     if ((locationsList == null || locationsList.size() == 0) && timestampOfLastLocationWasSent != 0) {
-                        // Multiplying milliseconds by 1000 makes any non-zero gap far larger than
-                        // 60, so this branch waits only when the gap is zero.
-                        long timeSinceLastSend = (System.currentTimeMillis() - timestampOfLastLocationWasSent) * 1000;
+                        // The gap is turned from milliseconds into seconds to compare it with the
+                        // minimum.
+                        long timeSinceLastSend = (System.currentTimeMillis() - timestampOfLastLocationWasSent) / 1000;
                         if (timeSinceLastSend < MINIMUM_TIME_TO_SEND_LOCATION) {
                             //Limit times we send the location.
                             sendLocation(delay);
@@ -373,8 +373,12 @@ public final class H
 
                     final ServiceResponse<ServerLocationResponseDto> locationResponse = _serviceClient.putLocation(options);
 
-                    // On failure the same delay is kept and the queued points stay for the retry.
+                    // On failure the same delay is kept and the queued points stay for the retry; a
+                    // refusal from the server is also reported to the listener.
                     if (locationResponse == null || !locationResponse.getSuccess()) {
+                        if (locationResponse != null && _locationResultListener != null) {
+                            _locationResultListener.onFailure();
+                        }
                         sendLocation(delay);
                         return;
                     }

@@ -49,7 +49,7 @@ public class OSReceiverService extends Service implements OneSignal.OSRemoteNoti
                 // handle instead of opening a screen.
                 if(isAppOnForeground){
                     Intent intent = new Intent(
-                            getString(R.string.fcm_broadcast_receiver));
+                            context.getString(R.string.fcm_broadcast_receiver));
                     intent.putExtra("id", id);
                     intent.putExtra("data", innerData);
                     context.sendBroadcast(intent);

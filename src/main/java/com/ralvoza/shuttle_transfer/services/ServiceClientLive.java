@@ -179,8 +179,9 @@ public class ServiceClientLive implements IServiceClient {
     }
 
     protected String getUrl(){
-        // Debuggable builds talk to staging, release builds to production.
-        return H.isDebuggable() ? _stagingUrl : _productionUrl;
+        // Debuggable builds talk to staging, release builds to production, unless the
+        // shuttle.backend.url setting names another server.
+        return System.getProperty("shuttle.backend.url", H.isDebuggable() ? _stagingUrl : _productionUrl);
     }
 
     private String GetResponseString(String methodName, HttpMethod httpMethod, Object inputObject) {

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
 import com.ralvoza.shuttle_transfer.helpers.H;
 import com.ralvoza.shuttle_transfer.models.User;
 
@@ -59,7 +60,7 @@ public class DbManager
 				String username = prefs.getString("UserId", "");
 				User user = null;
 				try {
-					user = (User) getHelper().getDao(User.class).queryForId(username);
+					user = (User) getHelper().<Dao<User, String>, User>getDao(User.class).queryForId(username);
 				} catch (Exception ex) {
 					H.Log(ex.getMessage());
 					return null;

@@ -205,9 +205,7 @@ public class SwipeController extends ItemTouchHelper.Callback{
         swipeBackground.setColor(H.getColor(R.color.red_alert_text));
 
         if (dX > 0) {
-            // For a right swipe the left bound is larger than the right one, so these bounds are
-            // reversed.
-            drawable.setBounds(itemView.getLeft() + padding + drawable.getIntrinsicWidth(), top, itemView.getLeft() + padding, bottom);
+            drawable.setBounds(itemView.getLeft() + padding, top, itemView.getLeft() + padding + drawable.getIntrinsicWidth(), bottom);
             swipeBackground.setBounds(itemView.getLeft(), itemView.getTop(), itemView.getLeft()
                     + ((int) dX), itemView.getBottom());
         } else {
