@@ -46,8 +46,20 @@ public class StubBackend {
     public StubBackend() {
         InputStream in = StubBackend.class.getResourceAsStream("seed.json");
         seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        // The seed's times are moved as one, so that its latest change was a minute ago.
+        long latest = 0;
+        for (JsonElement element : seed.getAsJsonArray("Pickups")) {
+            latest = Math.max(latest, parse(element.getAsJsonObject().get("UpdatedOn").getAsString(), STAMP).getTime());
+        }
+        long shift = System.currentTimeMillis() - 60000 - latest;
         for (JsonElement element : seed.getAsJsonArray("Pickups")) {
             JsonObject pickup = element.getAsJsonObject();
+            for (String field : new String[] {"RequestedOn", "AssignedOn", "AcceptedOn", "UpdatedOn", "PreviousUpdatedOn"}) {
+                if (pickup.has(field)) {
+                    String pattern = field.endsWith("UpdatedOn") ? STAMP : SECONDS;
+                    pickup.addProperty(field, format(new Date(parse(pickup.get(field).getAsString(), pattern).getTime() + shift), pattern));
+                }
+            }
             pickups.put(pickup.get("Id").getAsInt(), pickup);
             Date updated = parse(pickup.get("UpdatedOn").getAsString(), STAMP);
             int lot = pickup.get("LotId").getAsInt();

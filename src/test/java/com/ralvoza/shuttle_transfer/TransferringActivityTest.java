@@ -102,7 +102,7 @@ public class TransferringActivityTest extends AppTestBase {
         TextView distance = activity.findViewById(R.id.distance_from_parking_textView);
         shadowOf(locationManager).simulateLocation(fix(37.9364, 23.9450));
         waitUntil(() -> "44 m".equals(distance.getText().toString()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         shadowOf(locationManager).simulateLocation(fix(37.9364, 23.9745));
         waitUntil(() -> distance.getText().toString().matches("2\\.6\\d km"));
     }
@@ -207,9 +207,10 @@ public class TransferringActivityTest extends AppTestBase {
     @Test
     public void tappingACardPicksItUpAndTappingAgainUndoesIt() {
         open();
+        String assignedOn = listed(103).getUpdatedOn();
         row(0).findViewById(R.id.check_icon).performClick();
         assertEquals(PickupShuttleDto.enShuttleStatus.PickedUp, listed(103).getShuttleStatusEnum());
-        waitUntil(() -> listed(103).getUpdatedOn().startsWith("2026") && !listed(103).getUpdatedOn().equals("2026-12-18 07:51:00.000"));
+        waitUntil(() -> !listed(103).getUpdatedOn().equals(assignedOn));
         assertEquals(PickupShuttleDto.enShuttleStatus.PickedUp, listed(103).getShuttleStatusEnum());
         String pickedUpOn = listed(103).getUpdatedOn();
         row(0).findViewById(R.id.check_icon).performClick();

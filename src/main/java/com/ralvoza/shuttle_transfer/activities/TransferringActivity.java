@@ -253,11 +253,12 @@ public class TransferringActivity extends BaseActivity implements PickupAdminPro
     }
 
     /**
-     * Only the mode-changed action is in this filter, and locationModeReceiver is registered with
-     * it in onResume.
+     * The mode-changed and providers-changed actions are in this filter, and locationModeReceiver
+     * is registered with it in onResume.
      */
     private void setupLocationPermissionsChangedFilter() {
         locationSettingsChangedFilter = new IntentFilter("android.location.MODE_CHANGED");
+        locationSettingsChangedFilter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
     }
 
     /**
@@ -283,9 +284,9 @@ public class TransferringActivity extends BaseActivity implements PickupAdminPro
         };
 
         Intent intent = new Intent(TransferringActivity.this, BackgroundLocationUpdatesService.class);
-        // The service intent is wrapped with FLAG_IMMUTABLE, because recent Android versions
-        // require PendingIntents to state whether they are mutable.
-        backgroundTrackingPendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        // The service intent is wrapped with FLAG_MUTABLE, because recent Android versions
+        // require PendingIntents to state whether they are mutable, and the fixes are filled in.
+        backgroundTrackingPendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_MUTABLE);
     }
 
     /**

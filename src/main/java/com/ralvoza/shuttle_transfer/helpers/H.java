@@ -373,10 +373,10 @@ public final class H
 
                     final ServiceResponse<ServerLocationResponseDto> locationResponse = _serviceClient.putLocation(options);
 
-                    // On failure the same delay is kept and the queued points stay for the retry; a
-                    // refusal from the server is also reported to the listener.
+                    // On failure the same delay is kept and the queued points stay for the retry; the
+                    // server's refusal of a stored user is also reported to the listener.
                     if (locationResponse == null || !locationResponse.getSuccess()) {
-                        if (locationResponse != null && _locationResultListener != null) {
+                        if (locationResponse != null && _locationResultListener != null && DbManager.getInstance().getUser() != null) {
                             _locationResultListener.onFailure();
                         }
                         sendLocation(delay);
