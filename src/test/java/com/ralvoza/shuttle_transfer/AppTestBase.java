@@ -60,7 +60,6 @@ public abstract class AppTestBase {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                org.robolectric.shadows.ShadowLog.getLogs().forEach(l -> System.out.println("LOG " + l.tag + " " + l.msg + " " + l.throwable));
                 throw new AssertionError("timed out");
             }
             shadowOf(Looper.getMainLooper()).idle();
