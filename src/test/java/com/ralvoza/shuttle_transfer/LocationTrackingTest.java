@@ -182,6 +182,19 @@ public class LocationTrackingTest extends AppTestBase {
     }
 
     @Test
+    public void leavingHighAccuracyRunsTheSettingsCheckAgain() {
+        open();
+        android.provider.Settings.Secure.putInt(app.getContentResolver(), android.provider.Settings.Secure.LOCATION_MODE,
+                android.provider.Settings.Secure.LOCATION_MODE_BATTERY_SAVING);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        app.sendBroadcast(new Intent("android.location.MODE_CHANGED"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(H.getUserActionsList().get(H.getUserActionsList().size() - 1).endsWith("Location Mode changed"));
+        Intent settings = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+    }
+
+    @Test
     public void turningGpsOffRunsTheSettingsCheckAgain() {
         open();
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);

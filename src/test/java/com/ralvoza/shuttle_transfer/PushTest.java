@@ -20,6 +20,7 @@ import com.ralvoza.shuttle_transfer.models.PickupShuttleDto;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.Date;
@@ -27,8 +28,13 @@ import java.util.Date;
 /** Pushed pickups in front, in the background and with nobody logged in; and the connectivity banner. */
 public class PushTest extends AppTestBase {
 
-    /** Delivers a push as the push service does, with a pickup's JSON under "data". */
+    /** Delivers a push as the push service does, with a pickup's JSON under "data", chained to the app's last change. */
     private void push(int id, int status, int shuttleStatus) {
+        push(id, status, shuttleStatus, PickupAdminProvider.getInstance().getLastPickupUpdatedOn());
+    }
+
+    private void push(int id, int status, int shuttleStatus, String previous) {
+        String last = PickupAdminProvider.getInstance().getLastPickupUpdatedOn();
         JsonObject pickup = new JsonObject();
         pickup.addProperty("Id", id);
         pickup.addProperty("CustomerName", "Pushed Customer");
@@ -38,8 +44,7 @@ public class PushTest extends AppTestBase {
         pickup.addProperty("ShuttleVehicleId", 7);
         pickup.addProperty("Status", status);
         pickup.addProperty("ShuttleStatus", shuttleStatus);
-        String last = PickupAdminProvider.getInstance().getLastPickupUpdatedOn();
-        pickup.addProperty("PreviousUpdatedOn", last);
+        pickup.addProperty("PreviousUpdatedOn", previous);
         pickup.addProperty("UpdatedOn", last == null ? "2026-12-18 09:00:00.000"
                 : H.getDateToString(new Date(H.StringDateToDate(last).getTime() + 1000), C.TIMESTAMP));
         JsonObject data = new JsonObject();
@@ -109,5 +114,17 @@ public class PushTest extends AppTestBase {
         shadowOf(connectivity).setActiveNetworkInfo(network);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitUntil(() -> banner.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aPushAfterAMissedOneSyncsInstead() {
+        assertTrue(logIn("driver1", "shuttle1"));
+        openTransferring();
+        ShadowToast.reset();
+        push(103, 1, 2, "2026-12-18 06:00:00.000");
+        waitUntil(() -> "Synced".equals(ShadowToast.getTextOfLatestToast()));
+        for (PickupShuttleDto dto : PickupAdminProvider.getInstance().getNonPendingPickupShuttleList()) {
+            assertNotEquals("Pushed Customer", dto.getCustomerName());
+        }
     }
 }

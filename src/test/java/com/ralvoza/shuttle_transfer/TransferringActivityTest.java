@@ -98,6 +98,8 @@ public class TransferringActivityTest extends AppTestBase {
     public void showsTheShuttleAndTheDistanceFromTheLot() {
         open();
         assertEquals("Van 7", ((TextView) activity.findViewById(R.id.transferring_activity_van_name_textView)).getText().toString());
+        android.widget.ImageView image = activity.findViewById(R.id.transferring_activity_van_imageView);
+        waitUntil(() -> image.getDrawable() != null);
         LocationManager locationManager = activity.getSystemService(LocationManager.class);
         TextView distance = activity.findViewById(R.id.distance_from_parking_textView);
         shadowOf(locationManager).simulateLocation(fix(37.9364, 23.9450));
