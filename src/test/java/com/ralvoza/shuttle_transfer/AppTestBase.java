@@ -72,6 +72,15 @@ public abstract class AppTestBase {
         }
     }
 
+    /**
+     * Forgets the driver and waits out the location sends already scheduled (5 s at the most), so
+     * that no send of this test reaches the next one: each ends its chain once no driver is stored.
+     */
+    protected void stopLocationSends() throws InterruptedException {
+        H.logout();
+        Thread.sleep(5500);
+    }
+
     /** Logs in through the app's own login task and returns its answer. */
     protected Boolean logIn(String userName, String password) {
         AtomicReference<Boolean> answer = new AtomicReference<>();

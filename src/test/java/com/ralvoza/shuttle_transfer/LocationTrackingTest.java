@@ -16,6 +16,7 @@ import com.ralvoza.shuttle_transfer.models.User;
 import com.ralvoza.shuttle_transfer.services.BackgroundLocationUpdatesService;
 import com.ralvoza.shuttle_transfer.storage.DbManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -30,6 +31,11 @@ import backend.StubBackend;
 public class LocationTrackingTest extends AppTestBase {
     private ActivityController<TransferringActivity> controller;
     private LocationManager locationManager;
+
+    @After
+    public void stopSends() throws InterruptedException {
+        stopLocationSends();
+    }
 
     private void open() {
         assertTrue(logIn("driver1", "shuttle1"));

@@ -95,7 +95,7 @@ public class TransferringActivityTest extends AppTestBase {
     }
 
     @Test
-    public void showsTheShuttleAndTheDistanceFromTheLot() {
+    public void showsTheShuttleAndTheDistanceFromTheLot() throws InterruptedException {
         open();
         assertEquals("Van 7", ((TextView) activity.findViewById(R.id.transferring_activity_van_name_textView)).getText().toString());
         android.widget.ImageView image = activity.findViewById(R.id.transferring_activity_van_imageView);
@@ -107,6 +107,7 @@ public class TransferringActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         shadowOf(locationManager).simulateLocation(fix(37.9364, 23.9745));
         waitUntil(() -> distance.getText().toString().matches("2\\.6\\d km"));
+        stopLocationSends();
     }
 
     @Test

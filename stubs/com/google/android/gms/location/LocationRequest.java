@@ -7,7 +7,6 @@ public class LocationRequest {
 
     private long interval;
     private float smallestDisplacement;
-    private int priority;
 
     public LocationRequest setInterval(long millis) {
         interval = millis;
@@ -20,7 +19,7 @@ public class LocationRequest {
     }
 
     public LocationRequest setPriority(int priority) {
-        this.priority = priority;
+        // The platform's GPS provider, which the requests are handed to, is the high-accuracy one.
         return this;
     }
 
