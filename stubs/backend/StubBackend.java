@@ -244,26 +244,21 @@ public class StubBackend {
     }
 
     private JsonObject scenario(int lot, String key) {
-        for (JsonElement element : byId("Lots", lot).getAsJsonArray("Scenarios")) {
-            if (element.getAsJsonObject().get("Key").getAsString().equals(key)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
+        return find(byId("Lots", lot).getAsJsonArray("Scenarios"), "Key", key);
     }
 
     private JsonObject byId(String table, int id) {
-        for (JsonElement element : seed.getAsJsonArray(table)) {
-            if (element.getAsJsonObject().get("Id").getAsInt() == id) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
+        return find(seed.getAsJsonArray(table), "Id", String.valueOf(id));
     }
 
     private JsonObject driverById(String userId) {
-        for (JsonElement element : seed.getAsJsonArray("Drivers")) {
-            if (element.getAsJsonObject().get("UserId").getAsString().equals(userId)) {
+        return find(seed.getAsJsonArray("Drivers"), "UserId", userId);
+    }
+
+    /** The first object of the array whose field reads as the value, or null. */
+    private static JsonObject find(JsonArray array, String field, String value) {
+        for (JsonElement element : array) {
+            if (element.getAsJsonObject().get(field).getAsString().equals(value)) {
                 return element.getAsJsonObject();
             }
         }

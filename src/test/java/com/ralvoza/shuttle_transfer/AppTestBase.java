@@ -6,6 +6,9 @@ import android.Manifest;
 import android.app.Application;
 import android.media.RingtoneManager;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvoza.shuttle_transfer.activities.TransferringActivity;
 import com.ralvoza.shuttle_transfer.asyncTasks.UserLoginTask;
@@ -79,6 +82,12 @@ public abstract class AppTestBase {
     protected void stopLocationSends() throws InterruptedException {
         H.logout();
         Thread.sleep(5500);
+    }
+
+    /** Lays a list out at the given size, as the screen would, so that its rows exist. */
+    public static void layOut(RecyclerView list, int width, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, width, height);
     }
 
     /** Logs in through the app's own login task and returns its answer. */

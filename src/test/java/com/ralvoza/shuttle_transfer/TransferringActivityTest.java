@@ -66,8 +66,7 @@ public class TransferringActivityTest extends AppTestBase {
 
     private View row(int position) {
         RecyclerView list = list();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(list, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -176,8 +175,7 @@ public class TransferringActivityTest extends AppTestBase {
         dialog.findViewById(R.id.more_pickup_options_imageView).performClick();
         Dialog options = ShadowDialog.getLatestDialog();
         RecyclerView scenarios = options.findViewById(R.id.more_options_recyclerView);
-        scenarios.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        scenarios.layout(0, 0, 800, 800);
+        layOut(scenarios, 800, 800);
         for (int i = 0; i < scenarios.getChildCount(); i++) {
             TextView item = scenarios.getChildAt(i).findViewById(R.id.recyclerView_dialog_item_textView);
             if (item.getText().toString().equals(title)) {
@@ -282,8 +280,7 @@ public class TransferringActivityTest extends AppTestBase {
         Dialog reasons = swipeFirstCard(-300);
         assertTrue(reasons.isShowing());
         RecyclerView items = reasons.findViewById(R.id.more_options_recyclerView);
-        items.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        items.layout(0, 0, 800, 800);
+        layOut(items, 800, 800);
         assertEquals(3, items.getChildCount());
         assertEquals("Customer cancelled", ((TextView) items.getChildAt(1).findViewById(R.id.recyclerView_dialog_item_textView)).getText().toString());
         items.getChildAt(1).performClick();

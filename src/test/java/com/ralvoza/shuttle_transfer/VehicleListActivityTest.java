@@ -3,7 +3,6 @@ package com.ralvoza.shuttle_transfer;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,8 +19,7 @@ public class VehicleListActivityTest extends AppTestBase {
         VehicleListActivity activity = Robolectric.buildActivity(VehicleListActivity.class,
                 new Intent(app, VehicleListActivity.class)).setup().get();
         RecyclerView list = activity.findViewById(R.id.people_transferring_recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(list, 1080, 1920);
         assertEquals(4, list.getChildCount());
         String[] names = {"HYUNDAI IMAX", "MERCEDES SPRINTER", "TOYOTA SIENA", "TOYOTA SIENA"};
         for (int i = 0; i < names.length; i++) {
