@@ -128,6 +128,40 @@ public class LocationTrackingTest extends AppTestBase {
         assertTrue(received(fixes[2]));
     }
 
+    private static Location at(double lat, double lng, long time) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(time);
+        return location;
+    }
+
+    @Test
+    public void fixesQueuedWhileASendIsOnItsWayAreSentNext() throws Exception {
+        assertTrue(logIn("driver1", "shuttle1"));
+        long now = System.currentTimeMillis();
+        Location first = at(37.9364, 23.9445, now), second = at(37.9374, 23.9445, now + 1), third = at(37.9384, 23.9445, now + 2);
+        H.addToLocationList(first);
+        // The backend answers nothing while its lock is held, so the first send (after 5 s) waits.
+        synchronized (backend) {
+            Thread.sleep(6500);
+            H.addToLocationList(second);
+            H.addToLocationList(third);
+        }
+        waitUntil(() -> received(second) && received(third));
+    }
+
+    @Test
+    public void aFixFarFromTheEquatorKeepsItsExactPlace() {
+        assertTrue(logIn("driver1", "shuttle1"));
+        Location bucharest = at(44.426767, 26.102538, System.currentTimeMillis());
+        H.addToLocationList(bucharest);
+        waitUntil(() -> pings().stream().anyMatch(ping -> ping.fixTime == bucharest.getTime()));
+        LocationDecoder.Ping ping = pings().stream().filter(sent -> sent.fixTime == bucharest.getTime()).findFirst().get();
+        assertEquals(44.426767, ping.lat, 1e-6);
+        assertEquals(26.102538, ping.lng, 1e-6);
+    }
+
     @Test
     public void withNothingQueuedTheNextSendWaitsAMinute() throws Exception {
         open();
@@ -198,6 +232,15 @@ public class LocationTrackingTest extends AppTestBase {
         assertTrue(H.getUserActionsList().get(H.getUserActionsList().size() - 1).endsWith("Location Mode changed"));
         Intent settings = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
         assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+    }
+
+    @Test
+    public void onADeviceWithoutGpsTheSettingsCheckFails() {
+        assertTrue(logIn("driver1", "shuttle1"));
+        shadowOf(app.getSystemService(LocationManager.class)).removeProvider(LocationManager.GPS_PROVIDER);
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        Robolectric.buildActivity(TransferringActivity.class).setup();
+        waitUntil(() -> ShadowToast.showedToast("We need high accuracy!"));
     }
 
     @Test

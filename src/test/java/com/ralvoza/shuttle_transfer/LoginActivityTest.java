@@ -100,6 +100,14 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     @Test
+    public void anAlertWhoseLayoutHasNoMessageViewStillOpens() {
+        com.ralvoza.shuttle_transfer.ui.widgets.OrangeAlertDialog dialog = new com.ralvoza.shuttle_transfer.ui.widgets.OrangeAlertDialog(
+                Robolectric.buildActivity(LoginActivity.class).setup().get(), R.layout.recyclerview_dialog_item, false);
+        dialog.show();
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
     public void forgotPasswordShowsItsToast() {
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.forgotPassTextView).performClick();

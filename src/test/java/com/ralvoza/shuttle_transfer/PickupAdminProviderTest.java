@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.ralvoza.shuttle_transfer.models.PickupAdminProvider;
 import com.ralvoza.shuttle_transfer.models.PickupShuttleDto;
+import com.ralvoza.shuttle_transfer.utils.PickupShuttleDtoComparator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /** The rules the pickup list rests on: the merge of a full list, the order, and pushed updates. */
 public class PickupAdminProviderTest extends AppTestBase {
@@ -80,6 +82,23 @@ public class PickupAdminProviderTest extends AppTestBase {
         provider.updatePerson(pickup(2, 7, 1, 0, "2026-12-18 08:10:00", "2026-12-18 08:10:00.000", null), false, true);
         provider.updatePerson(pickup(3, 7, 1, 0, "2026-12-18 08:20:00", "2026-12-18 08:20:00.000", null), false, true);
         assertEquals(2, provider.getOldestPendingPickupShuttle().getId());
+    }
+
+    @Test
+    public void theOrderPutsUndatedPickupsAsOldestAndReadsIdKeysFromTheMap() {
+        PickupShuttleDto early = pickup(1, 7, 1, 1, "2026-12-18 08:00:00", "2026-12-18 08:00:00.000", null);
+        PickupShuttleDto late = pickup(4, 7, 1, 1, "2026-12-18 09:00:00", "2026-12-18 09:00:00.000", null);
+        PickupShuttleDto undated = pickup(2, 7, 1, 1, null, "2026-12-18 08:00:00.000", null);
+        PickupShuttleDto undatedToo = pickup(3, 7, 1, 1, null, "2026-12-18 08:00:00.000", null);
+        PickupShuttleDtoComparator<PickupShuttleDto> newestFirst = new PickupShuttleDtoComparator<>(false);
+        assertEquals(0, newestFirst.compare(undated, undated));
+        List<PickupShuttleDto> list = new ArrayList<>(Arrays.asList(undated, early, undatedToo, late));
+        list.sort(newestFirst);
+        assertEquals(Arrays.asList(4, 1, 3, 2), ids(list));
+
+        List<Integer> keys = new ArrayList<>(Arrays.asList(4, 2, 1));
+        keys.sort(new PickupShuttleDtoComparator<>(true, Map.of(1, early, 2, undated, 4, late)));
+        assertEquals(Arrays.asList(2, 1, 4), keys);
     }
 
     @Test

@@ -82,6 +82,24 @@ public class PushTest extends AppTestBase {
     }
 
     @Test
+    public void inFrontAPushWithoutDataFetchesThePickupByItsId() {
+        assertTrue(logIn("driver1", "shuttle1"));
+        openTransferring();
+        com.ralvoza.shuttle_transfer.models.PickupUpdateOptions options = new com.ralvoza.shuttle_transfer.models.PickupUpdateOptions();
+        options.setLotId(1);
+        options.setShuttleId(7);
+        options.setPickupId(103);
+        assertTrue(new com.ralvoza.shuttle_transfer.services.ServiceClientLive().completePickup(options).getSuccess());
+        JsonObject data = new JsonObject();
+        data.addProperty("id", 103);
+        data.add("data", com.google.gson.JsonNull.INSTANCE);
+        app.sendBroadcast(new Intent(NotificationReceiver.RECEIVE).setClassName(app, NotificationReceiver.class.getName())
+                .putExtra(NotificationReceiver.EXTRA_DATA, data.toString()));
+        waitUntil(() -> PickupAdminProvider.getInstance().getNonPendingPickupShuttleList().stream()
+                .anyMatch(dto -> dto.getId() == 103 && dto.getShuttleStatusEnum() == PickupShuttleDto.enShuttleStatus.PickedUp));
+    }
+
+    @Test
     public void inTheBackgroundAPushIsStoredAndOpensThePickupScreen() {
         assertTrue(logIn("driver1", "shuttle1"));
         toBackground();

@@ -110,6 +110,16 @@ public class TransferringActivityTest extends AppTestBase {
     }
 
     @Test
+    public void showsOverTheLockScreenOnlyWhileResumed() {
+        assertTrue(logIn("driver1", "shuttle1"));
+        org.robolectric.android.controller.ActivityController<TransferringActivity> controller = openTransferring();
+        assertTrue(shadowOf(controller.get()).getShowWhenLocked());
+        assertTrue(shadowOf(controller.get()).getTurnScreenOn());
+        controller.pause();
+        assertFalse(shadowOf(controller.get()).getShowWhenLocked());
+    }
+
+    @Test
     public void syncsPickupsOnOpeningAndFromTheMenu() {
         open();
         assertEquals(List.of(103, 104, 105), listedIds());
@@ -283,6 +293,11 @@ public class TransferringActivityTest extends AppTestBase {
         layOut(items, 800, 800);
         assertEquals(3, items.getChildCount());
         assertEquals("Customer cancelled", ((TextView) items.getChildAt(1).findViewById(R.id.recyclerView_dialog_item_textView)).getText().toString());
+        // A tap while the answers change, before the list is laid out again, is ignored.
+        items.getAdapter().notifyDataSetChanged();
+        items.getChildAt(1).performClick();
+        assertTrue(reasons.isShowing());
+        layOut(items, 800, 800);
         items.getChildAt(1).performClick();
         waitUntil(() -> listed(103).getShuttleStatusEnum() == PickupShuttleDto.enShuttleStatus.Cancelled);
         assertEquals("Customer cancelled", listed(103).getCancellationReason());

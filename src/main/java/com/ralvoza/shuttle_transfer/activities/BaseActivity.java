@@ -60,8 +60,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
         });
 
-        // A failure that cannot be resolved leaves onLocationSettingsResult uncalled, so a
-        // subclass can wait forever.
+        // A failure that cannot be resolved is reported as a false result.
         task.addOnFailureListener(this, new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
@@ -79,6 +78,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                     } catch (IntentSender.SendIntentException sendEx) {
                         // Ignore the error.
                     }
+                } else {
+                    onLocationSettingsResult(false);
                 }
             }
         });

@@ -183,17 +183,22 @@ public class TransferringActivity extends BaseActivity implements PickupAdminPro
 
     /**
      * Parses the pushed JSON under "data" into a PickupShuttleDto with Gson and passes it on with
-     * list updating turned on. The early return happens only when the bundle has neither key.
+     * list updating turned on; a push without data fetches the pickup by its id. The early return
+     * happens only when the bundle has neither key.
      */
     private void createPickupShuttleDtoFromIntent(Bundle bundle) {
         if (!bundle.containsKey("id") && !bundle.containsKey("data")) {
             return;
         }
-        bundle.getInt("id");
+        int id = bundle.getInt("id");
 
         String data = bundle.getString("data");
         Gson gson = new Gson();
         PickupShuttleDto dto = gson.fromJson(data, PickupShuttleDto.class);
+        if (dto == null) {
+            getPickup(id);
+            return;
+        }
         handlePickupReceival(dto, true);
     }
 
@@ -734,6 +739,7 @@ public class TransferringActivity extends BaseActivity implements PickupAdminPro
         // versions and window flags on older ones. onPause removes only the show-when-locked and
         // dismiss-keyguard flags.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+            setShowWhenLocked(true);
             setTurnScreenOn(true);
         } else {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
@@ -782,6 +788,9 @@ public class TransferringActivity extends BaseActivity implements PickupAdminPro
         unregisterReceiver(notificationReceiver);
         unregisterReceiver(locationModeReceiver);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+            setShowWhenLocked(false);
+        }
         super.onPause();
     }
 
@@ -1136,9 +1145,9 @@ public class TransferringActivity extends BaseActivity implements PickupAdminPro
         PickupAdminLot lot = DbManager.getInstance().getUser().getLot();
         String title = "";
         if (isDeleteAction) {
-            // This replaces the field with the lot's own reasons list instead of copying the
-            // reasons into the list cleared above.
-            recyclerViewDialogList = lot.getCancellationReasons();
+            // The reasons are copied into the list cleared above, so the lot's own list is never
+            // cleared.
+            recyclerViewDialogList.addAll(lot.getCancellationReasons());
             title = "ΛΟΓΟΣ ΑΚΥΡΩΣΗΣ";
         } else {
             List<PickupDisplayInfo> scenarios = lot.getScenarios();

@@ -24,11 +24,10 @@ public class DataItemAdapter extends RecyclerView.Adapter<DataItemAdapter.ViewHo
     private List<DataItem> mItems;
     private Context mContext;
     /**
-     * Static, so the selected checkbox and position are shared by every instance of this adapter,
-     * not kept per list.
+     * The selected checkbox and position belong to this adapter's list alone.
      */
-    private static ImageView lastChecked;
-    private static int lastCheckedPos = -1;
+    private ImageView lastChecked;
+    private int lastCheckedPos = -1;
 
     /**
      * Returns -1 until a row has been tapped.
@@ -52,14 +51,21 @@ public class DataItemAdapter extends RecyclerView.Adapter<DataItemAdapter.ViewHo
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
         final DataItem item = mItems.get(position);
-        // A failure setting text or loading the image is only logged, so the row still gets its
-        // click listener.
+        // A recycled view shows this row's own selection.
+        viewHolder.checkbox.setImageResource(position == lastCheckedPos ? R.drawable.ic_checkbox_selected : R.drawable.ic_checkbox_empty);
+        if (position == lastCheckedPos) {
+            lastChecked = viewHolder.checkbox;
+        }
+        // A failure setting text or loading the image is only logged, and the recycled view's old
+        // image is cleared, so the row still gets its click listener.
         try {
             viewHolder.itemName.setText(item.getItemName());
             viewHolder.description.setText(item.getDescription());
             String imageUrl = item.getImage();
             Picasso.with(mContext).load(imageUrl).into(viewHolder.imageView);
         } catch (Exception ex) {
+            Picasso.with(mContext).cancelRequest(viewHolder.imageView);
+            viewHolder.imageView.setImageDrawable(null);
             ex.printStackTrace();
         }
         viewHolder.mView.setOnClickListener(new View.OnClickListener() {
@@ -73,8 +79,8 @@ public class DataItemAdapter extends RecyclerView.Adapter<DataItemAdapter.ViewHo
                     } else return;
                 }
                 viewHolder.checkbox.setImageResource(R.drawable.ic_checkbox_selected);
-                // Holds the view, not the item, so after recycling this reference may point at a
-                // checkbox showing a different row.
+                // Holds the view, not the item; binding the selected row points it at that row's
+                // current view.
                 lastChecked = viewHolder.checkbox;
                 lastCheckedPos = position;
             }

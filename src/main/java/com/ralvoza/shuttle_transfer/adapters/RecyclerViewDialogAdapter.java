@@ -79,16 +79,18 @@ public class RecyclerViewDialogAdapter extends RecyclerView.Adapter<RecyclerView
         void bind(int pos) {
             String answer = answers.get(pos);
             answerTextView.setText(answer);
-            // Only even rows get a background set; odd rows keep whatever a recycled view last
-            // had.
+            // Even rows are gray; odd rows have no background, whatever a recycled view last had.
             if (pos % 2 == 0)
                 layout.setBackgroundColor(H.getColor(com.ralvoza.shuttle_transfer.R.color.LightBackgroundGray));
+            else
+                layout.setBackground(null);
         }
 
         @Override
         public void onClick(View v) {
-            // getAdapterPosition can be NO_POSITION (-1) during a layout change, which would make
-            // this get fail.
+            // getAdapterPosition is NO_POSITION (-1) during a layout change; such a tap is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
             String answer = answers.get(getAdapterPosition());
             if (listener != null)
                 listener.onAnswerSelected(answer, deleteAction, pickupShuttleDto);

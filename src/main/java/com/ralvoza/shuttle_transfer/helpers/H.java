@@ -317,15 +317,16 @@ public final class H
         LocationPing newLocationPingDto = new LocationPing(geoPoint, timestamp, location.getAccuracy(), location.getSpeed(),
                 location.getTime());
 
-        userLocationsList.add(newLocationPingDto);
-        //Limit the locations list to 10 items.
-        if (userLocationsList.size() > 10) {
-            userLocationsList.remove(0);
+        // The list is shared with the sending thread.
+        synchronized (userLocationsList) {
+            userLocationsList.add(newLocationPingDto);
+            //Limit the locations list to 10 items.
+            if (userLocationsList.size() > 10) {
+                userLocationsList.remove(0);
+                // A point of a send in progress may be the one dropped.
+                locationPointsSent = Math.max(0, locationPointsSent - 1);
+            }
         }
-
-        // Records how many points are queued; after a successful send this tells how many to
-        // remove from the front.
-        locationPointsSent = userLocationsList.size();
 
         //2) Sending location async.
         if (previousLocation == null) {
@@ -359,14 +360,20 @@ public final class H
                         }
                     }
 
-                    if (locationsList != null && locationsList.isEmpty()) {
-                        // With nothing queued, the latest raw fix is sent instead; this fails if
-                        // no location has ever been received.
-                        locationsList = getLastLocationPingList();
-                    }
+                    SendEncodedLocationOptions options;
+                    synchronized (userLocationsList) {
+                        if (locationsList != null && locationsList.isEmpty()) {
+                            // With nothing queued, the latest raw fix is sent instead; this fails if
+                            // no location has ever been received.
+                            locationsList = getLastLocationPingList();
+                        }
 
-                    SendEncodedLocationOptions options = new SendEncodedLocationOptions(locationsList,
-                            PickupAdminProvider.getInstance().getLastPickupUpdatedOn(), batteryStatsString);
+                        // Records how many queued points this send carries; after a successful send
+                        // this tells how many to remove from the front.
+                        locationPointsSent = userLocationsList.size();
+                        options = new SendEncodedLocationOptions(locationsList,
+                                PickupAdminProvider.getInstance().getLastPickupUpdatedOn(), batteryStatsString);
+                    }
 
                     // Set before the request, so a failed send still counts as the last send time.
                     timestampOfLastLocationWasSent = System.currentTimeMillis();
@@ -383,13 +390,15 @@ public final class H
                         return;
                     }
 
-                    //Clearing the list of locations because there is no failure.
-                    if (userLocationsList.size() == locationPointsSent) {
-                        userLocationsList.clear();
-                        locationPointsSent = 0;
-                    }
-                    else if (locationPointsSent > 1) {
-                        userLocationsList.subList(0, locationPointsSent - 1).clear();
+                    //Clearing the sent locations because there is no failure; points queued since stay.
+                    synchronized (userLocationsList) {
+                        if (userLocationsList.size() == locationPointsSent) {
+                            userLocationsList.clear();
+                            locationPointsSent = 0;
+                        }
+                        else if (locationPointsSent > 0) {
+                            userLocationsList.subList(0, locationPointsSent).clear();
+                        }
                     }
 
                     // A success with no result body still clears the queue but keeps the old delay

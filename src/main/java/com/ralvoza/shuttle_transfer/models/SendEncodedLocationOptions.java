@@ -51,14 +51,14 @@ public class SendEncodedLocationOptions {
     private void encodeDate(ArrayList<LocationPing> points, long startDateMills, boolean result) {
         StringBuilder sb = new StringBuilder();
         long lastDate = startDateMills;
-        int newNum = 0;
+        long newNum = 0;
         for (LocationPing location : points) {
             long numToEncode = 0;
             if (result) {
                 numToEncode = location.getLocationDateMillis();
             } else
                 numToEncode = H.StringDateToDate(location.getDateStampStr()).getTime();
-            newNum = (int) (numToEncode - lastDate);
+            newNum = numToEncode - lastDate;
             //ensure always encoded to positive number
             newNum *= 2;
             if (newNum < 0) {
@@ -70,7 +70,7 @@ public class SendEncodedLocationOptions {
             while (newNum > 0) {
                 //pull out groups of 5 bits, lowest first; if more follow, set the continuation bit
                 int current = (int) (newNum & 0x1F);
-                newNum = (int) ((newNum - current) / 32);
+                newNum = (newNum - current) / 32;
                 if (newNum > 0) {
                     current += 32;
                 }
@@ -101,7 +101,7 @@ public class SendEncodedLocationOptions {
                 lngDiff = (-lngDiff) - 1;
             }
             int total = lngDiff + latDiff;
-            long encoded = (long) (latDiff + total * ((total + 1) / (double) 2));
+            long encoded = latDiff + (long) total * (total + 1) / 2;
             if (encoded == 0) {
                 sb.append("A");
             }

@@ -61,7 +61,7 @@ public class OSReceiverService extends Service implements OneSignal.OSRemoteNoti
                         // Wake the device briefly when the screen is off
                         if (powerManager != null && !powerManager.isInteractive()) {
                             PowerManager.WakeLock screenWakeLock = powerManager.newWakeLock(
-                                    PowerManager.PARTIAL_WAKE_LOCK |
+                                    PowerManager.SCREEN_BRIGHT_WAKE_LOCK |
                                             PowerManager.ACQUIRE_CAUSES_WAKEUP |
                                             PowerManager.ON_AFTER_RELEASE,
                                     "myApp:MyLock");

@@ -168,8 +168,7 @@ public class ServiceClientLive implements IServiceClient {
         TimerTask checkVersionTask = new TimerTask() {
             @Override
             public void run() {
-                // ExecuteOfTAsync calls run(), not start(), so this request runs on the Timer
-                // thread.
+                // ExecuteOfTAsync starts a thread of its own for the request.
                 ExecuteOfTAsync("admin/CheckVersion", HttpMethod.GET, null, new TypeToken<ServiceResponse<Boolean>>(){}.getType(), finalRunnableOfT);
             }
         };
@@ -226,7 +225,7 @@ public class ServiceClientLive implements IServiceClient {
                     H.Log(ex.getMessage());
                 }
             }
-        }).run();
+        }).start();
     }
 
     protected <T> T ExecuteOfT(String methodName, HttpMethod httpMethod, Object inputObject, Type type) {

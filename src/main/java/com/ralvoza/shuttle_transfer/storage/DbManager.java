@@ -16,7 +16,7 @@ import com.ralvoza.shuttle_transfer.models.User;
 public class DbManager
 {
 	private static Object	_obj			= new Object();
-	private static DbManager	_instance	= null;
+	private static volatile DbManager	_instance	= null;
 	private Context _context;
 
 	private DbManager()
@@ -28,7 +28,7 @@ public class DbManager
 	{
 		if (_instance == null) {
 			synchronized (_obj) {
-				_instance = new DbManager();
+				if (_instance == null) _instance = new DbManager();
 			}
 		}
 

@@ -24,6 +24,14 @@ public class PickupShuttleDtoComparator<T> implements Comparator<T> {
     }
 
     /**
+     * For Integer keys, which are looked up in the given map.
+     */
+    public PickupShuttleDtoComparator(Boolean ascendingOrder, Map<Integer, PickupShuttleDto> pickupShuttleDtoMap) {
+        this.ascendingOrder = ascendingOrder;
+        this.pickupShuttleDtoMap = pickupShuttleDtoMap;
+    }
+
+    /**
      * Each side uses its assigned date, or else its requested date.
      */
     private int comparePickupShuttleDtos(PickupShuttleDto pickupShuttleDto1, PickupShuttleDto pickupShuttleDto2) {
@@ -42,10 +50,10 @@ public class PickupShuttleDtoComparator<T> implements Comparator<T> {
             date2 = pickupShuttleDto2.getRequestedOnDate();
         }
 
-        // If either date is missing, the ids decide and the result is never 0, even for equal ids.
+        // A missing date counts as older than any date; when both are missing, the ids decide.
         if (date1 == null || date2 == null) {
-            return pickupShuttleDto1.getId() <= pickupShuttleDto2.getId() ? (ascendingOrder ? -1 : 1)
-                    : (ascendingOrder ? 1 : -1);
+            int order = date1 != null ? 1 : date2 != null ? -1 : Integer.compare(pickupShuttleDto1.getId(), pickupShuttleDto2.getId());
+            return ascendingOrder ? order : -order;
         }
 
         return (date1.after(date2) ? (ascendingOrder ? 1 : -1)
@@ -64,7 +72,7 @@ public class PickupShuttleDtoComparator<T> implements Comparator<T> {
             pickupShuttleDto1 = (PickupShuttleDto) o1;
             pickupShuttleDto2 = (PickupShuttleDto) o2;
         } else if (o1 instanceof Integer && o2 instanceof Integer) {
-            // pickupShuttleDtoMap is never assigned here, so Integer keys need it set first.
+            // Integer keys need the map given to the constructor.
             pickupShuttleDto1 = pickupShuttleDtoMap.get(o1);
             pickupShuttleDto2 = pickupShuttleDtoMap.get(o2);
         }

@@ -79,13 +79,13 @@ public class OrangeAlertDialog extends Dialog
 		}
 
 		TextView txtMessage = (TextView)_view.findViewById(R.id.txtMessage);
-		// If the layout has no txtMessage view, the else branch still dereferences it.
+		// A layout without a txtMessage view shows no message.
 		if (!(_message == null || txtMessage == null))
 		{
 			if (txtMessage.getVisibility() != View.VISIBLE) txtMessage.setVisibility(View.VISIBLE);
 			txtMessage.setText(_message);
 		}
-		else txtMessage.setVisibility(View.GONE);
+		else if (txtMessage != null) txtMessage.setVisibility(View.GONE);
 
 		Button btnOk = (Button)_view.findViewById(R.id.btnOk);
 		Button btnCancel = (Button)_view.findViewById(R.id.btnCancel);
