@@ -57,6 +57,15 @@ public class LocationTrackingTest extends AppTestBase {
         return location;
     }
 
+    /** A fix at the given place and time, for the app's queue. */
+    private static Location at(double lat, double lng, long time) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(time);
+        return location;
+    }
+
     private List<LocationDecoder.Ping> pings() {
         return backend.pings("u-1001");
     }
@@ -116,24 +125,13 @@ public class LocationTrackingTest extends AppTestBase {
         assertTrue(logIn("driver1", "shuttle1"));
         Location[] fixes = new Location[12];
         for (int i = 0; i < fixes.length; i++) {
-            fixes[i] = new Location(LocationManager.GPS_PROVIDER);
-            fixes[i].setLatitude(37.9364 + i * 0.001);
-            fixes[i].setLongitude(23.9445);
-            fixes[i].setTime(System.currentTimeMillis() + i);
+            fixes[i] = at(37.9364 + i * 0.001, 23.9445, System.currentTimeMillis() + i);
             H.addToLocationList(fixes[i]);
         }
         waitUntil(() -> received(fixes[11]));
         assertEquals(10, pings().size());
         assertFalse(received(fixes[1]));
         assertTrue(received(fixes[2]));
-    }
-
-    private static Location at(double lat, double lng, long time) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setTime(time);
-        return location;
     }
 
     @Test

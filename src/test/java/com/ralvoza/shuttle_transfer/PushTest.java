@@ -50,9 +50,14 @@ public class PushTest extends AppTestBase {
         JsonObject data = new JsonObject();
         data.addProperty("id", id);
         data.addProperty("data", pickup.toString());
+        deliver(data);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands the push's additional data to the push service's receiver. */
+    private void deliver(JsonObject data) {
         app.sendBroadcast(new Intent(NotificationReceiver.RECEIVE).setClassName(app, NotificationReceiver.class.getName())
                 .putExtra(NotificationReceiver.EXTRA_DATA, data.toString()));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void toBackground() {
@@ -93,8 +98,7 @@ public class PushTest extends AppTestBase {
         JsonObject data = new JsonObject();
         data.addProperty("id", 103);
         data.add("data", com.google.gson.JsonNull.INSTANCE);
-        app.sendBroadcast(new Intent(NotificationReceiver.RECEIVE).setClassName(app, NotificationReceiver.class.getName())
-                .putExtra(NotificationReceiver.EXTRA_DATA, data.toString()));
+        deliver(data);
         waitUntil(() -> PickupAdminProvider.getInstance().getNonPendingPickupShuttleList().stream()
                 .anyMatch(dto -> dto.getId() == 103 && dto.getShuttleStatusEnum() == PickupShuttleDto.enShuttleStatus.PickedUp));
     }

@@ -27,7 +27,7 @@ public class PickupShuttleDtoComparator<T> implements Comparator<T> {
      * For Integer keys, which are looked up in the given map.
      */
     public PickupShuttleDtoComparator(Boolean ascendingOrder, Map<Integer, PickupShuttleDto> pickupShuttleDtoMap) {
-        this.ascendingOrder = ascendingOrder;
+        this(ascendingOrder);
         this.pickupShuttleDtoMap = pickupShuttleDtoMap;
     }
 
