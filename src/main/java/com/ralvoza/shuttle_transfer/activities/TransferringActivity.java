@@ -171,7 +171,7 @@ public class TransferringActivity extends BaseActivity implements PickupAdminPro
      * and what a swipe does.
      */
     private void initPickupShuttleRecyclerView() {
-        personRecycleView = (RecyclerView)findViewById(R.id.people_transferring_recyclerView);
+        personRecycleView = findViewById(R.id.people_transferring_recyclerView);
         personAdapter = new DataPersonAdapter(this, null, this);
         personRecycleView.setHasFixedSize(true);
         personRecycleView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
@@ -241,7 +241,7 @@ public class TransferringActivity extends BaseActivity implements PickupAdminPro
      * other than CONNECTED shows the no-internet banner, and CONNECTED hides it.
      */
     private void setupConnectivityListener() {
-        LinearLayout noNetworkLL = (LinearLayout) findViewById(R.id.no_internet_alert_ll);
+        LinearLayout noNetworkLL = findViewById(R.id.no_internet_alert_ll);
         networkListener = new NetworkConnectivityListener();
         networkListener.setConnectivityChangedListener(new NetworkConnectivityListener.onConnectivityChangedListener() {
             @Override
@@ -870,7 +870,7 @@ public class TransferringActivity extends BaseActivity implements PickupAdminPro
         // The message view only exists after show, so its gravity can be changed only once the
         // dialog is visible.
         AlertDialog dialog = builder.show();
-        TextView messageText = (TextView) dialog.findViewById(android.R.id.message);
+        TextView messageText = dialog.findViewById(android.R.id.message);
         if (messageText != null) {
             messageText.setGravity(Gravity.START);
         }
@@ -1031,7 +1031,7 @@ public class TransferringActivity extends BaseActivity implements PickupAdminPro
             window.setLayout(calculateDialogWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
             window.setGravity(Gravity.CENTER);
 
-            ProgressBar bar = (ProgressBar) pickupDialog.findViewById(R.id.new_pickup_dialog_countdown_timer);
+            ProgressBar bar = pickupDialog.findViewById(R.id.new_pickup_dialog_countdown_timer);
             // Counts down about 11 seconds in 1-second ticks. Each tick sets the bar to the whole
             // seconds left minus one, so with 5200 ms left the bar shows 4.
             countdownTimer = new CountDownTimer(11200L, 1000) {
@@ -1105,7 +1105,7 @@ public class TransferringActivity extends BaseActivity implements PickupAdminPro
             window.setLayout(calculateDialogWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
             window.setGravity(Gravity.CENTER);
 
-            moreOptionsRecyclerView = (RecyclerView) recyclerViewDialog.findViewById(R.id.more_options_recyclerView);
+            moreOptionsRecyclerView = recyclerViewDialog.findViewById(R.id.more_options_recyclerView);
             recyclerViewDialogList = new ArrayList<String>();
             recyclerViewDialogAdapter = new RecyclerViewDialogAdapter(recyclerViewDialogList, this, false);
             moreOptionsRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
@@ -1158,7 +1158,7 @@ public class TransferringActivity extends BaseActivity implements PickupAdminPro
         }
 
         recyclerViewDialogAdapter.setOptions(recyclerViewDialogList, isDeleteAction, dto);
-        TextView textView = (TextView) recyclerViewDialog.findViewById(R.id.recyclerView_dialog_title_textView);
+        TextView textView = recyclerViewDialog.findViewById(R.id.recyclerView_dialog_title_textView);
         textView.setText(title);
         recyclerViewDialog.show();
         // The cancel listener is set again on every show because it captures the current

@@ -44,8 +44,7 @@ public class DataItemAdapter extends RecyclerView.Adapter<DataItemAdapter.ViewHo
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.list_item, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -102,10 +101,10 @@ public class DataItemAdapter extends RecyclerView.Adapter<DataItemAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            itemName = (TextView) itemView.findViewById(R.id.itemName);
-            description = (TextView) itemView.findViewById(R.id.itemDescription);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            checkbox = (ImageView) itemView.findViewById(R.id.checkbox);
+            itemName = itemView.findViewById(R.id.itemName);
+            description = itemView.findViewById(R.id.itemDescription);
+            imageView = itemView.findViewById(R.id.imageView);
+            checkbox = itemView.findViewById(R.id.checkbox);
             mView = itemView;
         }
     }

@@ -81,7 +81,7 @@ public class RecyclerViewDialogAdapter extends RecyclerView.Adapter<RecyclerView
             answerTextView.setText(answer);
             // Even rows are gray; odd rows have no background, whatever a recycled view last had.
             if (pos % 2 == 0)
-                layout.setBackgroundColor(H.getColor(com.ralvoza.shuttle_transfer.R.color.LightBackgroundGray));
+                layout.setBackgroundColor(H.getColor(R.color.LightBackgroundGray));
             else
                 layout.setBackground(null);
         }

@@ -62,8 +62,7 @@ public class ServiceClientLive implements IServiceClient {
     public ServiceResponse<User> Login(UserOptions user) {
         Type serviceResponseRT = new TypeToken<ServiceResponse<User>>() {
         }.getType();
-        ServiceResponse<User> response = (ServiceResponse<User>) ExecuteOfT("pickup-admin/login", HttpMethod.POST, user, serviceResponseRT);
-        return response;
+        return ExecuteOfT("pickup-admin/login", HttpMethod.POST, user, serviceResponseRT);
     }
 
     @Override
@@ -75,50 +74,43 @@ public class ServiceClientLive implements IServiceClient {
     @Override
     public ServiceResponse<SyncPickupResponse> syncPickups(SyncPickupOptions options){
         Type type = new TypeToken<ServiceResponse<SyncPickupResponse>>(){}.getType();
-        ServiceResponse<SyncPickupResponse> response = (ServiceResponse<SyncPickupResponse>) ExecuteOfT("pickup-admin/SyncPickups", HttpMethod.POST, options, type);
-        return response;
+        return ExecuteOfT("pickup-admin/SyncPickups", HttpMethod.POST, options, type);
     }
 
     @Override
     public ServiceResponse<PickupShuttleDto> getPickup(int pickupRequestId){
         Type type = new TypeToken<ServiceResponse<PickupShuttleDto>>(){}.getType();
-        ServiceResponse<PickupShuttleDto> response = (ServiceResponse<PickupShuttleDto>) ExecuteOfT("pickup-admin/Pickup/"+ String.valueOf(pickupRequestId), HttpMethod.GET, null, type);
-        return response;
+        return ExecuteOfT("pickup-admin/Pickup/"+ String.valueOf(pickupRequestId), HttpMethod.GET, null, type);
     }
 
     @Override
     public ServiceResponse<PickupShuttleDto> acceptPickup(PickupUpdateOptions options){
         Type type = new TypeToken<ServiceResponse<PickupShuttleDto>>(){}.getType();
-        ServiceResponse<PickupShuttleDto> response = (ServiceResponse<PickupShuttleDto>) ExecuteOfT("pickup-admin/Accept", HttpMethod.POST, options, type);
-        return response;
+        return ExecuteOfT("pickup-admin/Accept", HttpMethod.POST, options, type);
     }
 
     @Override
     public ServiceResponse<PickupShuttleDto> rejectPickup(PickupUpdateOptions options){
         Type type = new TypeToken<ServiceResponse<PickupShuttleDto>>(){}.getType();
-        ServiceResponse<PickupShuttleDto> response = (ServiceResponse<PickupShuttleDto>) ExecuteOfT("pickup-admin/Reject", HttpMethod.POST, options, type);
-        return response;
+        return ExecuteOfT("pickup-admin/Reject", HttpMethod.POST, options, type);
     }
 
     @Override
     public ServiceResponse<PickupShuttleDto> revertPickup(PickupUpdateOptions options){
         Type type = new TypeToken<ServiceResponse<PickupShuttleDto>>(){}.getType();
-        ServiceResponse<PickupShuttleDto> response = (ServiceResponse<PickupShuttleDto>) ExecuteOfT("pickup-admin/Revert", HttpMethod.POST, options, type);
-        return response;
+        return ExecuteOfT("pickup-admin/Revert", HttpMethod.POST, options, type);
     }
 
     @Override
     public ServiceResponse<PickupShuttleDto> cancelPickup(PickupCancelOptions options){
         Type type = new TypeToken<ServiceResponse<PickupShuttleDto>>(){}.getType();
-        ServiceResponse<PickupShuttleDto> response = (ServiceResponse<PickupShuttleDto>) ExecuteOfT("pickup-admin/Cancel", HttpMethod.POST, options, type);
-        return response;
+        return ExecuteOfT("pickup-admin/Cancel", HttpMethod.POST, options, type);
     }
 
     @Override
     public ServiceResponse<PickupShuttleDto> completePickup(PickupUpdateOptions options){
         Type type = new TypeToken<ServiceResponse<PickupShuttleDto>>(){}.getType();
-        ServiceResponse<PickupShuttleDto> response = (ServiceResponse<PickupShuttleDto>) ExecuteOfT("pickup-admin/Complete", HttpMethod.POST, options, type);
-        return response;
+        return ExecuteOfT("pickup-admin/Complete", HttpMethod.POST, options, type);
     }
 
     @Override
@@ -126,22 +118,19 @@ public class ServiceClientLive implements IServiceClient {
         Type type = new TypeToken<ServiceResponse<PickupShuttleDto>>(){}.getType();
         // TypeToken lets Gson build the generic ServiceResponse type, which a Class object cannot
         // express.
-        ServiceResponse<PickupShuttleDto> response = ExecuteOfT("pickup-admin/Assign", HttpMethod.POST, options, type);
-        return response;
+        return ExecuteOfT("pickup-admin/Assign", HttpMethod.POST, options, type);
     }
 
     @Override
     public ServiceResponse<ServerLocationResponseDto> putLocation(SendLocationOptions options){
         Type type = new TypeToken<ServiceResponse<ServerLocationResponseDto>>(){}.getType();
-        ServiceResponse<ServerLocationResponseDto> response = ExecuteOfT("pickup-admin/track", HttpMethod.POST, options, type);
-        return response;
+        return ExecuteOfT("pickup-admin/track", HttpMethod.POST, options, type);
     }
 
     @Override
     public ServiceResponse<ServerLocationResponseDto> putLocation(SendEncodedLocationOptions options){
         Type type = new TypeToken<ServiceResponse<ServerLocationResponseDto>>(){}.getType();
-        ServiceResponse<ServerLocationResponseDto> response = ExecuteOfT("pickup-admin/T", HttpMethod.POST, options, type);
-        return response;
+        return ExecuteOfT("pickup-admin/T", HttpMethod.POST, options, type);
     }
 
     @Override
@@ -164,12 +153,11 @@ public class ServiceClientLive implements IServiceClient {
                 });
             }
         };
-        final RunnableOfT<ServiceResponse<Boolean>> finalRunnableOfT = runnableOfT;
         TimerTask checkVersionTask = new TimerTask() {
             @Override
             public void run() {
                 // ExecuteOfTAsync starts a thread of its own for the request.
-                ExecuteOfTAsync("admin/CheckVersion", HttpMethod.GET, null, new TypeToken<ServiceResponse<Boolean>>(){}.getType(), finalRunnableOfT);
+                ExecuteOfTAsync("admin/CheckVersion", HttpMethod.GET, null, new TypeToken<ServiceResponse<Boolean>>(){}.getType(), runnableOfT);
             }
         };
         Timer checkTimer = new Timer();

@@ -60,7 +60,7 @@ public class DbManager
 				String username = prefs.getString("UserId", "");
 				User user = null;
 				try {
-					user = (User) getHelper().<Dao<User, String>, User>getDao(User.class).queryForId(username);
+					user = getHelper().<Dao<User, String>, User>getDao(User.class).queryForId(username);
 				} catch (Exception ex) {
 					H.Log(ex.getMessage());
 					return null;
@@ -116,7 +116,6 @@ public class DbManager
 		}
 		catch(Exception e)
 		{
-			String s = e.getMessage();
 		}
 
 		return false;

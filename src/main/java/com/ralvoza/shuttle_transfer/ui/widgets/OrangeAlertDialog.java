@@ -64,7 +64,7 @@ public class OrangeAlertDialog extends Dialog
 		_view = inflater.inflate(getLayout(), null);
 
 		// The title's parent row is hidden, not just the text, so an empty title leaves no gap.
-		TextView title = (TextView)_view.findViewById(R.id.text1);
+		TextView title = _view.findViewById(R.id.text1);
 		if (title != null)
 		{
 			if (_title != null && !_title.equals(""))
@@ -78,7 +78,7 @@ public class OrangeAlertDialog extends Dialog
 			}
 		}
 
-		TextView txtMessage = (TextView)_view.findViewById(R.id.txtMessage);
+		TextView txtMessage = _view.findViewById(R.id.txtMessage);
 		// A layout without a txtMessage view shows no message.
 		if (!(_message == null || txtMessage == null))
 		{
@@ -87,8 +87,8 @@ public class OrangeAlertDialog extends Dialog
 		}
 		else if (txtMessage != null) txtMessage.setVisibility(View.GONE);
 
-		Button btnOk = (Button)_view.findViewById(R.id.btnOk);
-		Button btnCancel = (Button)_view.findViewById(R.id.btnCancel);
+		Button btnOk = _view.findViewById(R.id.btnOk);
+		Button btnCancel = _view.findViewById(R.id.btnCancel);
 		// The separator is shown only when both buttons are visible; the branches below assume the
 		// layout contains it.
 		View buttonSeparator = _view.findViewById(R.id.button_seperator);
@@ -200,7 +200,7 @@ public class OrangeAlertDialog extends Dialog
 	 */
 	public void overridePositiveButton(View.OnClickListener callback)
 	{
-		final Button btnOk = (Button)_view.findViewById(R.id.btnOk);
+		final Button btnOk = _view.findViewById(R.id.btnOk);
 
 		if (btnOk != null)
 			btnOk.setOnClickListener(callback);
