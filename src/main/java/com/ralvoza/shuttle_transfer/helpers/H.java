@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.onesignal.OneSignal;
+import com.ralvoza.shuttle_transfer.C;
 import com.ralvoza.shuttle_transfer.R;
 import com.ralvoza.shuttle_transfer.models.LocationPing;
 import com.ralvoza.shuttle_transfer.models.LocationPoint;
@@ -92,8 +93,7 @@ public final class H
         try
         {
             ApplicationInfo appInfo = manager.getApplicationInfo(currentContext.getPackageName(), 0);
-            // FLAG_DEBUGGABLE has the value 2, so this test is true exactly when the flag is set.
-            if ((appInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) == 2)
+            if ((appInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) == ApplicationInfo.FLAG_DEBUGGABLE)
             {
                 _isDebuggable = true;
             }
@@ -204,7 +204,7 @@ public final class H
             return null;
 
         Date dateFromString = null;
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault());
+        SimpleDateFormat formatter = new SimpleDateFormat(C.TIMESTAMP, Locale.getDefault());
         try {
 
             dateFromString = formatter.parse(date);
@@ -233,7 +233,7 @@ public final class H
         if (userActionsList.size() > 1000)
             userActionsList.remove(0);
 
-        String item = H.getDateToString(new Date(), "yyyy-MM-dd HH:mm:ss.SSS") + ": " + action;
+        String item = H.getDateToString(new Date(), C.TIMESTAMP) + ": " + action;
         userActionsList.add(item);
     }
 
@@ -312,7 +312,7 @@ public final class H
         //1) Storing location.
         LocationPoint geoPoint = new LocationPoint(location);
 
-        String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault()).format(new Date());
+        String timestamp = new SimpleDateFormat(C.TIMESTAMP, Locale.getDefault()).format(new Date());
 
         LocationPing newLocationPingDto = new LocationPing(geoPoint, timestamp, location.getAccuracy(), location.getSpeed(),
                 location.getTime());
@@ -425,7 +425,7 @@ public final class H
     }
 
     private static ArrayList<LocationPing> getLastLocationPingList() {
-        String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault()).format(new Date());
+        String timestamp = new SimpleDateFormat(C.TIMESTAMP, Locale.getDefault()).format(new Date());
 
         LocationPoint geoPoint = new LocationPoint(lastLocation);
 

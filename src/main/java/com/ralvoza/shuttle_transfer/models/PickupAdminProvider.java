@@ -2,6 +2,7 @@ package com.ralvoza.shuttle_transfer.models;
 
 import android.text.TextUtils;
 
+import com.ralvoza.shuttle_transfer.C;
 import com.ralvoza.shuttle_transfer.storage.DbManager;
 import com.ralvoza.shuttle_transfer.utils.PickupShuttleDtoComparator;
 
@@ -83,7 +84,7 @@ public final class PickupAdminProvider {
         }
 
         if (sdf == null) {
-            sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault());
+            sdf = new SimpleDateFormat(C.TIMESTAMP, Locale.getDefault());
         }
 
         return sdf.format(lastPickupUpdatedOn);
@@ -98,7 +99,7 @@ public final class PickupAdminProvider {
         }
 
         if (sdf == null) {
-            sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault());
+            sdf = new SimpleDateFormat(C.TIMESTAMP, Locale.getDefault());
         }
 
         try {

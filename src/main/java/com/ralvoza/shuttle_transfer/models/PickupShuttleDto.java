@@ -1,5 +1,7 @@
 package com.ralvoza.shuttle_transfer.models;
 
+import com.ralvoza.shuttle_transfer.C;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -106,7 +108,7 @@ public class PickupShuttleDto {
     public Date getRequestedOnDate() {
         if (RequestedOnDate == null && RequestedOn != null) {
             if (sdf == null) {
-                sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+                sdf = new SimpleDateFormat(C.DATEFORMATWITHSECONDS, Locale.getDefault());
             }
 
             try {
@@ -132,7 +134,7 @@ public class PickupShuttleDto {
      */
     public Date getUpdatedOnDate() {
         if (milliSdf == null) {
-            milliSdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault());
+            milliSdf = new SimpleDateFormat(C.TIMESTAMP, Locale.getDefault());
         }
 
         try {
@@ -145,7 +147,7 @@ public class PickupShuttleDto {
 
     public Date getPreviousUpdatedOnDate() {
         if (milliSdf == null) {
-            milliSdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault());
+            milliSdf = new SimpleDateFormat(C.TIMESTAMP, Locale.getDefault());
         }
 
         try {
@@ -277,7 +279,7 @@ public class PickupShuttleDto {
     public Date getAssignedOnDate() {
         if (AssignedOnDate == null && AssignedOn != null) {
             if (sdf == null) {
-                sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+                sdf = new SimpleDateFormat(C.DATEFORMATWITHSECONDS, Locale.getDefault());
             }
 
             try {

@@ -1,5 +1,6 @@
 package com.ralvoza.shuttle_transfer.models;
 
+import com.ralvoza.shuttle_transfer.C;
 import com.ralvoza.shuttle_transfer.helpers.H;
 
 import java.text.SimpleDateFormat;
@@ -36,8 +37,7 @@ public class SendEncodedLocationOptions {
             //no start date given: use the current time and remember when it was compressed
             Date current = new Date();
             startDateMills = current.getTime();
-            String compressedAt = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault())).format(current);
-            this.X = compressedAt;
+            this.X = (new SimpleDateFormat(C.TIMESTAMP, Locale.getDefault())).format(current);
         }
 
         encodeDate(points, startDateMills, true);
@@ -48,13 +48,13 @@ public class SendEncodedLocationOptions {
         encodeLocation(points);
     }
 
-    private void encodeDate(ArrayList<LocationPing> points, long startDateMills, boolean result) {
+    private void encodeDate(ArrayList<LocationPing> points, long startDateMills, boolean isFixTime) {
         StringBuilder sb = new StringBuilder();
         long lastDate = startDateMills;
         long newNum = 0;
         for (LocationPing location : points) {
             long numToEncode = 0;
-            if (result) {
+            if (isFixTime) {
                 numToEncode = location.getLocationDateMillis();
             } else
                 numToEncode = H.StringDateToDate(location.getDateStampStr()).getTime();
@@ -74,11 +74,11 @@ public class SendEncodedLocationOptions {
                 if (newNum > 0) {
                     current += 32;
                 }
-                sb.append("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789_-".substring(current, current + 1));
+                sb.append(C.ENCODING_CHARS.substring(current, current + 1));
             }
-            lastDate = (long) numToEncode;
+            lastDate = numToEncode;
         }
-        if (result) {
+        if (isFixTime) {
             F = sb.toString();
         } else {
             T = sb.toString();
@@ -112,7 +112,7 @@ public class SendEncodedLocationOptions {
                 if (encoded > 0) {
                     current += 32;
                 }
-                sb.append("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789_-".substring(current, current + 1));
+                sb.append(C.ENCODING_CHARS.substring(current, current + 1));
             }
             lastLat = newLat;
             lastLng = newLng;
@@ -134,12 +134,12 @@ public class SendEncodedLocationOptions {
             }
             while (diff > 0) {
                 //pull out groups of 5 bits, lowest first; if more follow, set the continuation bit
-                int current = (int) (diff & 0x1F);
-                diff = (int) ((diff - current) / 32);
+                int current = diff & 0x1F;
+                diff = (diff - current) / 32;
                 if (diff > 0) {
                     current += 32;
                 }
-                sb.append("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789_-".substring(current, current + 1));
+                sb.append(C.ENCODING_CHARS.substring(current, current + 1));
             }
             last = newSpeed;
         }
@@ -160,12 +160,12 @@ public class SendEncodedLocationOptions {
             }
             while (diff > 0) {
                 //pull out groups of 5 bits, lowest first; if more follow, set the continuation bit
-                int current = (int) (diff & 0x1F);
-                diff = (int) ((diff - current) / 32);
+                int current = diff & 0x1F;
+                diff = (diff - current) / 32;
                 if (diff > 0) {
                     current += 32;
                 }
-                sb.append("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789_-".substring(current, current + 1));
+                sb.append(C.ENCODING_CHARS.substring(current, current + 1));
             }
             last = newAccuracy;
         }

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
+import com.ralvoza.shuttle_transfer.C;
 import com.ralvoza.shuttle_transfer.helpers.H;
 import com.ralvoza.shuttle_transfer.services.DateTimeDeserializer;
 import com.ralvoza.shuttle_transfer.storage.DbManager;
@@ -87,7 +88,7 @@ public class User {
     }
 
     public void setLastLogin(Date LastLogin) {
-        this.LastLogin = ((new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS"))).format(LastLogin);
+        this.LastLogin = ((new SimpleDateFormat(C.TIMESTAMP))).format(LastLogin);
     }
 
     public String getPassword() {
