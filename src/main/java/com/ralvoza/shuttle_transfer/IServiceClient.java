@@ -25,10 +25,7 @@ public interface IServiceClient {
     ServiceResponse<PickupShuttleDto> revertPickup(PickupUpdateOptions request);
     ServiceResponse<PickupShuttleDto> cancelPickup(PickupCancelOptions request);
     ServiceResponse<PickupShuttleDto> assignPickup(PickupAssignOptions dto);
-    /**
-     * The parameter is an int id, despite its name.
-     */
-    ServiceResponse<PickupShuttleDto> getPickup(int dto);
+    ServiceResponse<PickupShuttleDto> getPickup(int pickupId);
     BaseServiceResponse putLocation(SendLocationOptions request);
     BaseServiceResponse putLocation(SendEncodedLocationOptions request);
 }

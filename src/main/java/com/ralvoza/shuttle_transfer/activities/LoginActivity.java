@@ -124,14 +124,14 @@ public class LoginActivity extends BaseActivity {
         passwordTextView.setError(null);
 
         // Store values at the time of the login attempt.
-        String email = usernameTextView.getText().toString();
+        String username = usernameTextView.getText().toString();
         String password = passwordTextView.getText().toString();
 
         boolean cancel = false;
         View focusView = null;
 
         // Check for a valid username.
-        if (TextUtils.isEmpty(email)) {
+        if (TextUtils.isEmpty(username)) {
             usernameTextView.setError(getString(R.string.error_field_required));
             focusView = usernameTextView;
             cancel = true;
@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity {
             // Show a progress spinner, and kick off a background task to
             // perform the user login attempt.
             showProgress(true);
-            authTask = new UserLoginTask(email, password, new RunnableOfT<Boolean>() {
+            authTask = new UserLoginTask(username, password, new RunnableOfT<Boolean>() {
                 @Override
                 public void run(Boolean object) {
                     authTask = null;

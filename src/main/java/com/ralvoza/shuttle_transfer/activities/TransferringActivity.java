@@ -315,8 +315,8 @@ public class TransferringActivity extends BaseActivity implements PickupAdminPro
     private int calculateDialogWidth() {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         double multiplier = 0.7;
-        int dpi = H.getDp(displayMetrics.widthPixels);
-        if (dpi < 600) {
+        int widthDp = H.getDp(displayMetrics.widthPixels);
+        if (widthDp < 600) {
             multiplier = 0.85;
         }
         return (int) (multiplier * displayMetrics.widthPixels);
@@ -977,8 +977,8 @@ public class TransferringActivity extends BaseActivity implements PickupAdminPro
                 pickupDialogBinding.setOkText("Αποδοχή");
                 // The flag bound to the layout is true whenever the lot's scenario list is not
                 // null, even when that list is empty.
-                boolean hasScenarios = DbManager.getInstance().getUser().getLot().getScenarios() == null;
-                pickupDialogBinding.setHasScenarios(!hasScenarios);
+                boolean hasNoScenarios = DbManager.getInstance().getUser().getLot().getScenarios() == null;
+                pickupDialogBinding.setHasScenarios(!hasNoScenarios);
                 pickupDialog.show();
             }
         } else if (pickupDialog.isShowing()) {

@@ -37,7 +37,7 @@ public class UserLoginTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... params) {
         UserOptions uo = new UserOptions();
-        uo.setDisplayName(_username);
+        uo.setUserName(_username);
         uo.setPassword(_password);
         ServiceResponse<User> response = new ServiceClientLive().Login(uo);
         if (response == null || !response.getSuccess())

@@ -168,8 +168,8 @@ public final class PickupAdminProvider {
      * Returns true only when the pickup was added or replaced. A pickup bound to another shuttle
      * is ignored; a pickup with no shuttle id is removed.
      */
-    public boolean updatePerson(PickupShuttleDto pickupShuttle, boolean forceFilterTniNull, boolean isShuttleUpdate) {
-        boolean addedRemoved = false;
+    public boolean updatePerson(PickupShuttleDto pickupShuttle, boolean shouldNotifyListener, boolean isShuttleUpdate) {
+        boolean shouldBeKept = false;
         Integer shuttleId = pickupShuttle.getShuttleVehicleId();
         boolean isOwnShuttle = false;
         if (shuttleId != null) {
@@ -204,38 +204,38 @@ public final class PickupAdminProvider {
             switch (pickupShuttle.getStatusEnum()) {
                 case Created:
                 case Accepted:
-                    addedRemoved = true;
+                    shouldBeKept = true;
                     break;
                 case Rejected:
                 case CancelledByUser:
                 case Completed:
                 case CancelledByCarPark:
-                    addedRemoved = false;
+                    shouldBeKept = false;
                     break;
             }
         }
 
         boolean isPersonUpdated = false;
-        if (addedRemoved) {
+        if (shouldBeKept) {
             isPersonUpdated = addOrUpdatePerson(pickupShuttle);
             sortPickupShuttleMap();
         } else {
             isPersonUpdated = removePerson(pickupShuttle.getId());
         }
 
-        if (listener != null && forceFilterTniNull && isPersonUpdated) {
+        if (listener != null && shouldNotifyListener && isPersonUpdated) {
             listener.onPersonChanged();
         }
 
-        return addedRemoved && isPersonUpdated;
+        return shouldBeKept && isPersonUpdated;
     }
 
     private boolean addOrUpdatePerson(PickupShuttleDto pickupShuttle) {
         boolean added = false;
         int personId = pickupShuttle.getId();
-        PickupShuttleDto tempUser = pickupShuttleDtoMap.get(personId);
+        PickupShuttleDto storedPickup = pickupShuttleDtoMap.get(personId);
         // Replaces an existing entry only when strictly newer; equal times keep the stored one.
-        if (tempUser == null || pickupShuttle.getUpdatedOnDate().compareTo(tempUser.getUpdatedOnDate()) >= 1) {
+        if (storedPickup == null || pickupShuttle.getUpdatedOnDate().compareTo(storedPickup.getUpdatedOnDate()) >= 1) {
             pickupShuttleDtoMap.put(personId, pickupShuttle);
 
             added = true;
@@ -245,9 +245,7 @@ public final class PickupAdminProvider {
     }
 
     private boolean removePerson(int personId) {
-        PickupShuttleDto tempPerson = pickupShuttleDtoMap.remove(personId);
-
-        return tempPerson != null;
+        return pickupShuttleDtoMap.remove(personId) != null;
     }
 
     /**

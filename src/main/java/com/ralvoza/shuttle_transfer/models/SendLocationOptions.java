@@ -19,7 +19,7 @@ public class SendLocationOptions {
     public void setBattery(String battery) {
         this.B = battery;
     }
-    public String getD() {
+    public String getUpdatedOn() {
         return D;
     }
     public void setUpdatedOn(String updatedOn) {

@@ -10,8 +10,8 @@ public class ServerLocationResponseDto {
         return LRI;
     }
 
-    public void setLRI(long locationId) {
-        this.LRI = locationId;
+    public void setLRI(long locationRequestInterval) {
+        this.LRI = locationRequestInterval;
     }
 
     public long getTI() {
@@ -26,8 +26,8 @@ public class ServerLocationResponseDto {
         return LRD;
     }
 
-    public void setLRD(float locationRadius) {
-        this.LRD = locationRadius;
+    public void setLRD(float locationDisplacement) {
+        this.LRD = locationDisplacement;
     }
 
     public boolean isS() {

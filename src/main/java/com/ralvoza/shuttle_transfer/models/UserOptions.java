@@ -6,11 +6,11 @@ public class UserOptions {
 
     public UserOptions() {}
 
-    public void setDisplayName(String DisplayName) {
-        this.UserName = DisplayName;
+    public void setUserName(String userName) {
+        this.UserName = userName;
     }
 
-    public String getDisplayName() {
+    public String getUserName() {
         return UserName;
     }
 

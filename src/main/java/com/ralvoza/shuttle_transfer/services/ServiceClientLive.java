@@ -348,14 +348,14 @@ public class ServiceClientLive implements IServiceClient {
 
     private String readIt(InputStream stream) throws IOException {
         BufferedReader br = new BufferedReader(new InputStreamReader(stream, "UTF-8"));
-        StringBuilder rellik = new StringBuilder();
+        StringBuilder responseBuilder = new StringBuilder();
         String strCurrentLine;
         // readLine drops line breaks, so multi-line JSON is joined into one line; JSON still
         // parses this way.
         while ((strCurrentLine = br.readLine()) != null) {
-            rellik.append(strCurrentLine);
+            responseBuilder.append(strCurrentLine);
         }
         br.close();
-        return rellik.toString();
+        return responseBuilder.toString();
     }
 }

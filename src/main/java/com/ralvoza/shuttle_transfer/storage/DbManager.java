@@ -15,7 +15,7 @@ import com.ralvoza.shuttle_transfer.models.User;
  */
 public class DbManager
 {
-	private static Object	_obj			= new Object();
+	private static Object	_lock			= new Object();
 	private static volatile DbManager	_instance	= null;
 	private Context _context;
 
@@ -27,7 +27,7 @@ public class DbManager
 	public static DbManager getInstance()
 	{
 		if (_instance == null) {
-			synchronized (_obj) {
+			synchronized (_lock) {
 				if (_instance == null) _instance = new DbManager();
 			}
 		}

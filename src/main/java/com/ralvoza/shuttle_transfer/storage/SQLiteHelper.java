@@ -48,10 +48,10 @@ public class SQLiteHelper extends OrmLiteSqliteOpenHelper
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int v1, int v2)
+	public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int oldVersion, int newVersion)
 	{
 		// each version step is applied separately, a failed step does not stop the following ones
-		for (int i = ++v1; i <= v2; ++i)
+		for (int i = ++oldVersion; i <= newVersion; ++i)
 		{
 			try
 			{

@@ -39,11 +39,11 @@ public class SwipeController extends ItemTouchHelper.Callback{
      * Width of the row offset held open after a committed swipe; 0 means no row is held open. Its
      * sign gives the side.
      */
-    private float BUTTON_WIDTH;
+    private float buttonWidth;
 
     public interface SwipeDeleteActionListener {
-        public void onDeleteSelected(int serviceRequestId);
-        public boolean shouldSwipe(int serviceRequestId);
+        public void onDeleteSelected(int adapterPosition);
+        public boolean shouldSwipe(int adapterPosition);
     }
 
     public SwipeController(SwipeDeleteActionListener listener) {
@@ -53,7 +53,6 @@ public class SwipeController extends ItemTouchHelper.Callback{
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         int swipeFlags = 0;
-        // The adapter position is passed as the listener's serviceRequestId.
         if(listener != null && !listener.shouldSwipe(viewHolder.getAdapterPosition())) {
             swipeFlags = 0;
         } else {
@@ -87,17 +86,17 @@ public class SwipeController extends ItemTouchHelper.Callback{
         updateOnChildDrawParameters(c, recyclerView, viewHolder, dX, dY);
 
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
-                if (BUTTON_WIDTH != 0) {
+                if (buttonWidth != 0) {
                         // With the row held open, dX is clamped so the row never moves back past
                         // the held offset, e.g. held at -200 and dragged to -120 draws at -200.
-                        dX = BUTTON_WIDTH > 0 ? Math.max(dX, BUTTON_WIDTH) : Math.min(dX, BUTTON_WIDTH);
+                        dX = buttonWidth > 0 ? Math.max(dX, buttonWidth) : Math.min(dX, buttonWidth);
                         super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
                 } else {
                     setTouchListener(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
                 }
         }
 
-        if (BUTTON_WIDTH == 0) {
+        if (buttonWidth == 0) {
             super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
 
@@ -120,15 +119,15 @@ public class SwipeController extends ItemTouchHelper.Callback{
                     // Releasing at more than 150 pixels keeps the row open at that offset and
                     // fires the delete; a shorter drag resets the row to 0.
                     if (dX < -150.0F || dX > 150.0F) {
-                        BUTTON_WIDTH = dX;
+                        buttonWidth = dX;
                         if(listener != null) {
                             listener.onDeleteSelected(viewHolder.getAdapterPosition());
                         }
                     } else {
-                        BUTTON_WIDTH = 0;
-                        SwipeController.super.onChildDraw(c, recyclerView, viewHolder, BUTTON_WIDTH, dY, actionState, isCurrentlyActive);
+                        buttonWidth = 0;
+                        SwipeController.super.onChildDraw(c, recyclerView, viewHolder, buttonWidth, dY, actionState, isCurrentlyActive);
                     }
-                    if (BUTTON_WIDTH != 0) {
+                    if (buttonWidth != 0) {
                         setTouchDownListener(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
                         // Rows stop taking clicks while one is held open, so the next touch only
                         // closes it.
@@ -164,7 +163,7 @@ public class SwipeController extends ItemTouchHelper.Callback{
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    SwipeController.super.onChildDraw(c, recyclerView, viewHolder, BUTTON_WIDTH, dY, actionState, isCurrentlyActive);
+                    SwipeController.super.onChildDraw(c, recyclerView, viewHolder, buttonWidth, dY, actionState, isCurrentlyActive);
                     // Puts back a do-nothing listener so later touches no longer move this row.
                     recyclerView.setOnTouchListener(new View.OnTouchListener() {
                         @Override
@@ -174,7 +173,7 @@ public class SwipeController extends ItemTouchHelper.Callback{
                     });
                     setItemsClickable(recyclerView, true);
                     swipeBack = false;
-                    if(BUTTON_WIDTH == 0) {
+                    if(buttonWidth == 0) {
                         buttonShowedState = ButtonsState.GONE;
                     }
                 }
@@ -193,13 +192,13 @@ public class SwipeController extends ItemTouchHelper.Callback{
         View itemView = viewHolder.itemView;
 
         Drawable drawable = H.getDrawable(R.drawable.ic_cross_white);
-        int intrinsicHeight = itemView.getBottom() - itemView.getTop();
+        int itemHeight = itemView.getBottom() - itemView.getTop();
         // Centres the icon vertically; padding is a quarter of the spare height, e.g. row 80 and
         // icon 24 give top offset 28 and padding 14.
-        int top = itemView.getTop() + (intrinsicHeight - drawable.getIntrinsicHeight()) / 2;
+        int top = itemView.getTop() + (itemHeight - drawable.getIntrinsicHeight()) / 2;
         int bottom = top + drawable.getIntrinsicHeight();
 
-        int padding = (intrinsicHeight - drawable.getIntrinsicHeight()) / 4;
+        int padding = (itemHeight - drawable.getIntrinsicHeight()) / 4;
 
         ColorDrawable swipeBackground = new ColorDrawable();
         swipeBackground.setColor(H.getColor(R.color.red_alert_text));
@@ -224,7 +223,7 @@ public class SwipeController extends ItemTouchHelper.Callback{
      * before any draw passes nulls.
      */
     public void revertSwipeAnimation() {
-        BUTTON_WIDTH = 0;
-        super.onChildDraw(c, recyclerView, viewHolder, BUTTON_WIDTH, dY, ItemTouchHelper.ACTION_STATE_SWIPE, false);
+        buttonWidth = 0;
+        super.onChildDraw(c, recyclerView, viewHolder, buttonWidth, dY, ItemTouchHelper.ACTION_STATE_SWIPE, false);
     }
 }
